@@ -1,0 +1,27 @@
+package ru.mellalix.adcore.protocol;
+
+import io.netty.channel.ChannelHandlerContext;
+import io.netty.channel.SimpleChannelInboundHandler;
+
+import lombok.RequiredArgsConstructor;
+
+import ru.mellalix.adcore.protocol.codec.PacketCodec;
+import ru.mellalix.adcore.protocol.packet.Packet;
+import ru.mellalix.adcore.protocol.packet.impl.client.handshake.ClientHandshakePacket;
+import ru.mellalix.adcore.utils.ReflectionUtil;
+
+@RequiredArgsConstructor
+public class PacketHandler extends SimpleChannelInboundHandler<Packet> {
+
+  private final PacketCodec codec;
+
+  @Override
+  protected void channelRead0(ChannelHandlerContext ctx, Packet packet) {
+    System.out.println(ReflectionUtil.objectToString(packet));
+    if (packet instanceof ClientHandshakePacket) {
+      ClientHandshakePacket handshake = (ClientHandshakePacket) packet;
+      codec.setProtocol(handshake.getProtocolVersion());
+      codec.setState(ConnectionState.values()[handshake.getNextState()]);
+    }
+  }
+}

@@ -1,0 +1,4 @@
+package ru.mellalix.adcore.protocol.data.status;
+
+public class ServerStatusInfo {
+}
