@@ -1,13 +1,19 @@
 package ru.mellalix.adcore.protocol;
 
+import io.netty.channel.ChannelFutureListener;
 import io.netty.channel.ChannelHandlerContext;
 import io.netty.channel.SimpleChannelInboundHandler;
 
 import lombok.RequiredArgsConstructor;
 
 import ru.mellalix.adcore.protocol.codec.PacketCodec;
+import ru.mellalix.adcore.protocol.data.status.ServerStatusInfo;
 import ru.mellalix.adcore.protocol.packet.Packet;
 import ru.mellalix.adcore.protocol.packet.impl.client.handshake.ClientHandshakePacket;
+import ru.mellalix.adcore.protocol.packet.impl.client.status.ClientStatusPingPacket;
+import ru.mellalix.adcore.protocol.packet.impl.client.status.ClientStatusRequestPacket;
+import ru.mellalix.adcore.protocol.packet.impl.server.status.ServerStatusPongPacket;
+import ru.mellalix.adcore.protocol.packet.impl.server.status.ServerStatusResponsePacket;
 import ru.mellalix.adcore.utils.ReflectionUtil;
 
 @RequiredArgsConstructor
@@ -22,6 +28,11 @@ public class PacketHandler extends SimpleChannelInboundHandler<Packet> {
       ClientHandshakePacket handshake = (ClientHandshakePacket) packet;
       codec.setProtocol(handshake.getProtocolVersion());
       codec.setState(ConnectionState.values()[handshake.getNextState()]);
+    } else if (packet instanceof ClientStatusRequestPacket) {
+      ctx.writeAndFlush(new ServerStatusResponsePacket(new ServerStatusInfo()));
+    } else if (packet instanceof ClientStatusPingPacket) {
+      ctx.writeAndFlush(new ServerStatusPongPacket(((ClientStatusPingPacket) packet).getTime()))
+          .addListener(ChannelFutureListener.CLOSE);
     }
   }
 }

@@ -1,0 +1,27 @@
+package ru.mellalix.adcore.protocol.packet.impl.client.status;
+
+import java.util.Collections;
+import java.util.List;
+
+import ru.mellalix.adcore.protocol.Protocol;
+import ru.mellalix.adcore.protocol.ProtocolType;
+import ru.mellalix.adcore.protocol.codec.PacketBuffer;
+import ru.mellalix.adcore.protocol.packet.Packet;
+
+public class ClientStatusRequestPacket extends Packet {
+
+  @Override
+  public void write(PacketBuffer out, int protocol) throws Exception {
+  }
+
+  @Override
+  public void read(PacketBuffer in, int protocol) throws Exception {
+  }
+
+  @Override
+  public List<Protocol> getProtocolList() {
+    return Collections.singletonList(
+        new Protocol(0, ProtocolType.values())
+    );
+  }
+}
