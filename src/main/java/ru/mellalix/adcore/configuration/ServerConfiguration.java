@@ -15,4 +15,5 @@ public class ServerConfiguration {
   private int maxPlayers;
   private String iconPath;
   private List<String> motdMessage;
+  private int compressionThreshold;
 }

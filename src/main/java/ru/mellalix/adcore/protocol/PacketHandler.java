@@ -6,12 +6,15 @@ import io.netty.channel.SimpleChannelInboundHandler;
 
 import lombok.RequiredArgsConstructor;
 
+import ru.mellalix.adcore.AdCore;
 import ru.mellalix.adcore.protocol.codec.PacketCodec;
 import ru.mellalix.adcore.protocol.data.status.ServerStatusInfo;
 import ru.mellalix.adcore.protocol.packet.Packet;
 import ru.mellalix.adcore.protocol.packet.impl.client.handshake.ClientHandshakePacket;
+import ru.mellalix.adcore.protocol.packet.impl.client.login.ClientLoginStartPacket;
 import ru.mellalix.adcore.protocol.packet.impl.client.status.ClientStatusPingPacket;
 import ru.mellalix.adcore.protocol.packet.impl.client.status.ClientStatusRequestPacket;
+import ru.mellalix.adcore.protocol.packet.impl.server.login.ServerLoginSetCompressionPacket;
 import ru.mellalix.adcore.protocol.packet.impl.server.status.ServerStatusPongPacket;
 import ru.mellalix.adcore.protocol.packet.impl.server.status.ServerStatusResponsePacket;
 import ru.mellalix.adcore.utils.ReflectionUtil;
@@ -32,6 +35,10 @@ public class PacketHandler extends SimpleChannelInboundHandler<Packet> {
       ctx.writeAndFlush(new ServerStatusResponsePacket(new ServerStatusInfo()));
     } else if (packet instanceof ClientStatusPingPacket) {
       ctx.writeAndFlush(new ServerStatusPongPacket(((ClientStatusPingPacket) packet).getTime()))
+          .addListener(ChannelFutureListener.CLOSE);
+    } else if (packet instanceof ClientLoginStartPacket) {
+      ctx.writeAndFlush(new ServerLoginSetCompressionPacket(
+          AdCore.getInstance().getConfiguration().getCompressionThreshold()))
           .addListener(ChannelFutureListener.CLOSE);
     }
   }

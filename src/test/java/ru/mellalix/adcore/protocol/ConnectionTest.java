@@ -116,4 +116,13 @@ public class ConnectionTest {
     assertEquals(1234567890123L, receive(channel, 1).readLong());
     assertFalse(channel.isOpen());
   }
+
+  @Test
+  public void loginStartIsAnsweredWithTheConfiguredThresholdAndClosed() {
+    configure(true, "missing.png");
+    EmbeddedChannel channel = connect(47, 2);
+    send(channel, 0, "Steve");
+    assertEquals(64, receive(channel, 3).readVarInt());
+    assertFalse(channel.isOpen());
+  }
 }
