@@ -22,6 +22,10 @@ public class ArrayUtil {
         return Arrays.toString((double[]) array);
       case "int[]":
         return Arrays.toString((int[]) array);
+      case "char[]":
+        return Arrays.toString((char[]) array);
+      case "boolean[]":
+        return Arrays.toString((boolean[]) array);
       default: {
         return Arrays.toString((Object[]) array);
       }

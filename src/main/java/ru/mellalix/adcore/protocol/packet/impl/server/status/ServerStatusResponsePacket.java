@@ -87,6 +87,7 @@ public class ServerStatusResponsePacket extends Packet {
         ByteBuf encoded = Base64.encode(buffer);
         obj.addProperty("favicon", "data:image/png;base64,"
             + encoded.toString(StandardCharsets.UTF_8));
+        encoded.release();
       } catch (Exception ignored) {
       } finally {
         // Released whether encoding succeeded or not.
