@@ -56,13 +56,13 @@ public class ServerStatusResponsePacket extends Packet {
     // With detection on, the name is the prefix of the ProtocolType whose protocol equals the
     // client's; an unknown protocol falls back to the configured name.
     String verName = config.isDetectVersion() ?
-        Arrays.stream(ProtocolType.values()).filter((protocolType -> protocolType.getProtocol() == protocol)).findFirst().map(ProtocolType::getPrefix).orElseGet(config::getVersionName)
+        Arrays.stream(ProtocolType.values()).filter(protocolType -> protocolType.getProtocol() == protocol).findFirst().map(ProtocolType::getPrefix).orElseGet(config::getVersionName)
         : config.getVersionName();
     ver.addProperty("name", verName);
     // With detection on, the client's own protocol number is sent back, so the client sees its own
     // version.
-    int protocolName = config.isDetectVersion() ? protocol : config.getVersionProtocol();
-    ver.addProperty("protocol", protocolName);
+    int versionProtocol = config.isDetectVersion() ? protocol : config.getVersionProtocol();
+    ver.addProperty("protocol", versionProtocol);
 
     JsonObject players = new JsonObject();
     players.addProperty("max", config.getMaxPlayers());
