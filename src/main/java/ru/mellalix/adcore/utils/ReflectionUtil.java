@@ -6,7 +6,6 @@ import java.util.List;
 import java.util.stream.Collectors;
 
 import org.reflections.Reflections;
-import org.reflections.scanners.Scanner;
 
 public class ReflectionUtil {
   /**
@@ -14,7 +13,7 @@ public class ReflectionUtil {
    * that cannot be built adds null, so callers must skip nulls.
    */
   public static <T> List<? extends T> getClasses(String prefix, Class<T> classType) {
-    return new Reflections(prefix, new Scanner[0])
+    return new Reflections(prefix)
         .getSubTypesOf(classType)
         .stream().map(c -> {
           try {
