@@ -8,7 +8,7 @@ public class ArrayUtil {
    * Dispatches on the simple name because primitive arrays cannot be cast to Object[]. Only the
    * listed primitive types are handled; anything else must be an Object[].
    */
-  public static Object toString(Object array) {
+  public static String toString(Object array) {
     switch (array.getClass().getSimpleName()) {
       case "byte[]":
         return Arrays.toString((byte[]) array);
@@ -26,9 +26,8 @@ public class ArrayUtil {
         return Arrays.toString((char[]) array);
       case "boolean[]":
         return Arrays.toString((boolean[]) array);
-      default: {
+      default:
         return Arrays.toString((Object[]) array);
-      }
     }
   }
 
